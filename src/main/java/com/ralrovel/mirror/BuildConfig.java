@@ -1,0 +1,5 @@
+package com.ralrovel.mirror;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
