@@ -31,7 +31,7 @@ import java.io.InputStream;
 
 /**
  * Shows the image at MainActivity.imgpath and offers sharing it or setting it as wallpaper. Also
- * builds a rating dialog.
+ * shows a rating dialog.
  */
 public class ViewPhoto extends Activity {
 	ImageView img, t1, t2, t3, t4;
@@ -141,6 +141,7 @@ public class ViewPhoto extends Activity {
 		});
 
 		alertDialog = alert.create();
+		alertDialog.show();
 
 		// Share
 		share.setOnClickListener(new View.OnClickListener() {

@@ -1,10 +1,13 @@
 package com.ralrovel.mirror;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -190,5 +195,21 @@ public class MirrorTest {
 	public void missingPhotoCannotBeSetAsWallpaper() {
 		open(new File(folder, "gone.jpg")).findViewById(R.id.setwallpaper).performClick();
 		assertEquals("There is no image to set wallpaper", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens a photo, presses the rating dialog's button at index and returns what that started. */
+	Intent rate(int index) throws IOException {
+		ViewPhoto photo = open(photo("a.jpg", Color.RED));
+		AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(rating.isShowing());
+		((ViewGroup) shadowOf(rating).getView()).getChildAt(index).performClick();
+		assertFalse(rating.isShowing());
+		return shadowOf(photo).getNextStartedActivity();
+	}
+
+	@Test
+	public void photoScreenOffersRatingOnOpening() throws IOException {
+		assertEquals(Uri.parse("market://details?id=com.example.photomirror"), rate(0).getData());
+		assertNull(rate(1));
 	}
 }
