@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -70,7 +69,6 @@ public class MirrorTest {
 		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
 				shadowOf(start).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
 		return gallery;
 	}
 
