@@ -86,7 +86,7 @@ public class GalleryActivity extends Activity {
 			    
 			    // The dialog closes after a fixed five seconds, whatever is loading. The sleep
 			    // runs on a worker thread so the UI stays responsive, and the dismiss is posted
-			    // back to the UI thread.
+			    // back to the UI thread. onDestroy closes it sooner if the activity goes first.
 			    progress = ProgressDialog.show(this, "",
 						"Loading...", true);
 				new Thread(new Runnable() {
@@ -116,8 +116,9 @@ public class GalleryActivity extends Activity {
 			file = new File(
 					Environment.getExternalStorageDirectory().getAbsolutePath() + "/MirrorPhotoEditor");
 
-			// When the folder is missing, files stays null and the adapter reports zero items.
-			if (file.exists()) {
+			// When the folder is missing or can't be listed, files stays null and the adapter
+			// reports zero items.
+			if (file.list() != null) {
 				files = file.listFiles(new FilenameFilter() {
 					public boolean accept(File dir, String name) {
 						// The match is case-sensitive, so a name ending in ".JPG" is left out.
@@ -169,6 +170,7 @@ public class GalleryActivity extends Activity {
 				try {
 					try {
 						 in = new FileInputStream(files[pos].getAbsolutePath());
+						 in.close();
 						
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -217,10 +219,8 @@ public class GalleryActivity extends Activity {
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.setType("image/*");
 					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files[pos]));
-					startActivity(Intent.createChooser(share, "Share using"));
-					
-					
 					share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+					startActivity(Intent.createChooser(share, "Share using"));
 
 				}catch(Exception e)
 				{
@@ -302,6 +302,7 @@ public class GalleryActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mInterstitial = null;
+		progress.dismiss();
 
 	}
 

@@ -152,8 +152,8 @@ public class ViewPhoto extends Activity {
 				// file is set in onCreate, so it is non-null here even if the path does not exist.
 				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 				share.setType("image/*");
-				startActivity(Intent.createChooser(share, "Share using"));
 				share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				startActivity(Intent.createChooser(share, "Share using"));
 
 			}
 		});
@@ -167,6 +167,7 @@ public class ViewPhoto extends Activity {
 				try {
 					try {
 						in = new FileInputStream(file);
+						in.close();
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -268,6 +269,7 @@ public class ViewPhoto extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mInterstitial = null;
+		progress.dismiss();
 
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -187,6 +189,18 @@ public class MirrorTest {
 		assertShares(photo, file);
 		photo.findViewById(R.id.setwallpaper).performClick();
 		assertWallpaperIs(file);
+	}
+
+	@Test
+	public void rotationClosesTheLoadingDialogs() throws IOException {
+		GalleryActivity gallery = gallery();
+		ViewPhoto photo = open(photo("a.jpg", Color.RED));
+		ProgressDialog galleryLoading = gallery.progress, photoLoading = photo.progress;
+		gallery.recreate();
+		photo.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(galleryLoading.isShowing());
+		assertFalse(photoLoading.isShowing());
 	}
 
 	@Test
