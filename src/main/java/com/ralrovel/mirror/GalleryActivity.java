@@ -118,7 +118,7 @@ public class GalleryActivity extends Activity {
 
 			// When the folder is missing or can't be listed, files stays null and the adapter
 			// reports zero items.
-			if (file.list() != null) {
+			if (file.isDirectory() && file.canRead()) {
 				files = file.listFiles(new FilenameFilter() {
 					public boolean accept(File dir, String name) {
 						// The match is case-sensitive, so a name ending in ".JPG" is left out.
