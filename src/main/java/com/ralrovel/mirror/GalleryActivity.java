@@ -80,9 +80,9 @@ public class GalleryActivity extends Activity {
 				// Load the adView.
 			    mAdView.loadAd(adRequest);
 			    
-			    // Must run after adRequest is built, because requestInterstial loads with that
+			    // Must run after adRequest is built, because requestInterstitial loads with that
 			    // same request.
-			    requestInterstial();
+			    requestInterstitial();
 			    
 			    // The dialog closes after a fixed five seconds, whatever is loading. The sleep
 			    // runs on a worker thread so the UI stays responsive, and the dismiss is posted
@@ -242,7 +242,7 @@ public class GalleryActivity extends Activity {
 	 * Loads an interstitial with adRequest and shows it as soon as it has loaded, so adRequest
 	 * must be built first.
 	 */
-	public void requestInterstial() {
+	public void requestInterstitial() {
 
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId(getResources()
@@ -257,8 +257,8 @@ public class GalleryActivity extends Activity {
 			public void onAdLoaded() {
 				super.onAdLoaded();
 			
-				// Show interstial
-				showInterstial();
+				// Show interstitial
+				showInterstitial();
 			}
 
 			@Override
@@ -279,7 +279,7 @@ public class GalleryActivity extends Activity {
 	 * Shows only a loaded ad. mInterstitial is null after onPause, so an ad that finishes loading
 	 * after the activity pauses is not shown.
 	 */
-	public void showInterstial() {
+	public void showInterstitial() {
 
 		try {
 			if (mInterstitial != null && mInterstitial.isLoaded()) {

@@ -73,7 +73,7 @@ public class ViewPhoto extends Activity {
 
 		// Load the adView.
 		mAdView.loadAd(adRequest);
-		requestInterstial();
+		requestInterstitial();
 
 		progress = ProgressDialog.show(this, "", "Loading...", true);
 		new Thread(new Runnable() {
@@ -212,7 +212,7 @@ public class ViewPhoto extends Activity {
 	/**
 	 * Requires adRequest, which onCreate builds just before calling this.
 	 */
-	public void requestInterstial() {
+	public void requestInterstitial() {
 
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId(getResources()
@@ -226,8 +226,8 @@ public class ViewPhoto extends Activity {
 			public void onAdLoaded() {
 				super.onAdLoaded();
 				
-				// Show interstial
-				showInterstial();
+				// Show interstitial
+				showInterstitial();
 			}
 
 			@Override
@@ -247,7 +247,7 @@ public class ViewPhoto extends Activity {
 	/**
 	 * Skips the ad when the reference was cleared in onPause or the ad has not loaded.
 	 */
-	public void showInterstial() {
+	public void showInterstitial() {
 
 		try {
 			if (mInterstitial != null && mInterstitial.isLoaded()) {
