@@ -44,7 +44,7 @@ public class GalleryActivity extends Activity {
     private File file;
     private ImageView imageView;
     ImageView wallpaper,share;
-    public static Bitmap bb,bitmap;
+    public static Bitmap decoded,bitmap;
     int screenWidth, screenHeight;
     /**
      * Index into files of the image in the preview. It starts at 0, so both buttons act on
@@ -175,9 +175,8 @@ public class GalleryActivity extends Activity {
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-					String mImagee = files[pos].getAbsolutePath();
-					bb = BitmapFactory.decodeFile(mImagee);
-					bitmap = Bitmap.createScaledBitmap(bb, screenWidth, screenHeight, true);
+					decoded = BitmapFactory.decodeFile(files[pos].getAbsolutePath());
+					bitmap = Bitmap.createScaledBitmap(decoded, screenWidth, screenHeight, true);
 					WallpaperManager myWallpaperManager 
 			        = WallpaperManager.getInstance(GalleryActivity.this);
 					myWallpaperManager.setWallpaperOffsetSteps(1, 1);

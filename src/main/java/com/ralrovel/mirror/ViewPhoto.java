@@ -42,7 +42,7 @@ public class ViewPhoto extends Activity {
 	 */
 	static int screenWidth, screenHeight;
 	static Bitmap bitmap;
-	Bitmap bb;
+	Bitmap decoded;
 	File file;
 	String path;
 	AlertDialog alertDialog;
@@ -172,11 +172,10 @@ public class ViewPhoto extends Activity {
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-					String mImagee = file.getAbsolutePath();
-					bb = BitmapFactory.decodeFile(mImagee);
+					decoded = BitmapFactory.decodeFile(file.getAbsolutePath());
 					// Stretches the image to the exact screen size: a 3000x2000 photo on a
 					// 1080x1920 screen loses its proportions.
-					bitmap = Bitmap.createScaledBitmap(bb, screenWidth,
+					bitmap = Bitmap.createScaledBitmap(decoded, screenWidth,
 							screenHeight, true);
 					WallpaperManager myWallpaperManager = WallpaperManager
 							.getInstance(ViewPhoto.this);
