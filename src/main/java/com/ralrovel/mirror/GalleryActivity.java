@@ -127,13 +127,13 @@ public class GalleryActivity extends Activity {
 				});
 				
 				// Reverse the order of the listed files
-				File[] fi = files;
+				File[] listed = files;
 				// Copies the list in reverse: i counts down while j counts up, so [a, b, c]
 				// becomes [c, b, a].
-				files = new File[fi.length];
+				files = new File[listed.length];
 				int j = 0;
-				for (int i = fi.length - 1; i >= 0; i--) {
-					files[j] = fi[i];
+				for (int i = listed.length - 1; i >= 0; i--) {
+					files[j] = listed[i];
 					j++;
 				}
 				// An empty folder leaves the preview blank.

@@ -110,10 +110,10 @@ public class ViewPhoto extends Activity {
 
 		LinearLayout li = new LinearLayout(this);
 		li.setOrientation(LinearLayout.VERTICAL);
-		Button s1 = new Button(this);
-		s1.setText("Rate This App");
-		li.addView(s1);
-		s1.setOnClickListener(new View.OnClickListener() {
+		Button rate = new Button(this);
+		rate.setText("Rate This App");
+		li.addView(rate);
+		rate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -125,13 +125,13 @@ public class ViewPhoto extends Activity {
 
 			}
 		});
-		Button s5 = new Button(this);
-		s5.setText("Not Now");
-		li.addView(s5);
+		Button notNow = new Button(this);
+		notNow.setText("Not Now");
+		li.addView(notNow);
 
 		alert.setView(li);
 
-		s5.setOnClickListener(new View.OnClickListener() {
+		notNow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
