@@ -314,10 +314,10 @@ public class GalleryActivity extends Activity {
 
 		public ImageAdapter(Context c) {
 			context = c;
-			// Reads the first MyGallery attribute as the thumbnail background, or 0 when it is
+			// Reads MyGallery's galleryItemBackground as the thumbnail background, or 0 when it is
 			// unset. The TypedArray must be recycled after use.
 			TypedArray a = obtainStyledAttributes(R.styleable.MyGallery);
-			itemBackground = a.getResourceId(0, 0);
+			itemBackground = a.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
 			a.recycle();
 		}
 		/**
