@@ -69,9 +69,8 @@ public class MirrorTest {
 	/** Starts the app as its launcher does and follows it into the gallery. */
 	GalleryActivity gallery() {
 		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+		return Robolectric.buildActivity(GalleryActivity.class,
 				shadowOf(start).getNextStartedActivity()).setup().get();
-		return gallery;
 	}
 
 	/** Opens a file as Android does for a VIEW of an image: MainActivity, then ViewPhoto. */
