@@ -16,8 +16,9 @@ import java.nio.file.Files;
 
 /**
  * Starts the app in Robolectric as Android would: the .jpg files of the folder -Dphotos names go
- * into MirrorPhotoEditor, the launcher opens the gallery, and the first of them is opened through
- * MainActivity. Writes a PNG of each screen into target/screens. Not part of the tests: see README.
+ * into MirrorPhotoEditor, the launcher opens the gallery, and the file that it shows first is opened
+ * through MainActivity. Writes a PNG of each screen into target/screens. Not part of the tests: see
+ * README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -25,15 +26,13 @@ public class Start {
 	public void start() throws IOException {
 		MirrorTest app = new MirrorTest();
 		app.folder.mkdirs();
-		File first = null;
 		for (File photo : new File(System.getProperty("photos")).listFiles()) {
 			if (photo.getName().endsWith(".jpg")) {
-				first = new File(app.folder, photo.getName());
-				Files.copy(photo.toPath(), first.toPath());
+				Files.copy(photo.toPath(), new File(app.folder, photo.getName()).toPath());
 			}
 		}
 		screenshot(app.gallery(), "gallery");
-		screenshot(app.open(first), "photo");
+		screenshot(app.open(app.shown()[0]), "photo");
 	}
 
 	static void screenshot(Activity activity, String name) throws IOException {
